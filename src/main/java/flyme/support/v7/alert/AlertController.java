@@ -319,7 +319,7 @@ class AlertController {
                 final View topIndicator = indicatorUp1;
                 final View bottomIndicator = indicatorDown;
                 if (message != null) {
-                    scrollView.setOnScrollChangeListener((v, sl, st, ol, ot) ->
+                    scrollView.setOnScrollChangeListener((NestedScrollView v, int sl, int st, int ol, int ot) ->
                             updateScrollIndicators(v, topIndicator, bottomIndicator));
 
                     // Posted so the first update runs after layout. canScrollVertically has no
