@@ -237,9 +237,6 @@ class AlertController {
 
 
     private void setupCustomContent(ViewGroup customPanel) {
-        // Read before this method may hide the panel at the end. It therefore records the
-        // visibility from the layout, not whether a custom view was actually added.
-        customPanelVisible = customPanel.getVisibility() == View.VISIBLE;
         final View customView;
         if (this.customView != null) {
             customView = this.customView;
@@ -283,6 +280,8 @@ class AlertController {
         } else {
             customPanel.setVisibility(View.GONE);
         }
+        // Read after the possible hide above, so it records whether a custom view is shown.
+        customPanelVisible = customPanel.getVisibility() == View.VISIBLE;
     }
 
 
@@ -372,9 +371,6 @@ class AlertController {
     }
 
     private void setupTitle(ViewGroup topPanel) {
-        // Captured before this method can hide topPanel when the title is empty. It reflects the
-        // panel's state as laid out, not whether a title is shown.
-        titleVisible = topPanel.getVisibility() == View.VISIBLE;
         if (customTitleView != null) {
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -445,6 +441,8 @@ class AlertController {
             }
 
         }
+        // Read after the possible hide above, so it records whether a title pane is shown.
+        titleVisible = topPanel.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -875,10 +873,9 @@ class AlertController {
                         | (hasButtonPane ? ViewCompat.SCROLL_INDICATOR_BOTTOM : 0);
                 // The view passed as indicatorUp is the scrolling content, either the list or the
                 // scroll view. Top is requested only when a title pane shows, bottom only when
-                // buttons show. The mask argument limits the API 23 call to the bottom indicator
-                // bit.
+                // buttons show. The mask argument lets the API 23 call set both indicator bits.
                 setupScrollIndicators(contentPanel2, content, indicators,
-                        ViewCompat.SCROLL_INDICATOR_BOTTOM);
+                        ViewCompat.SCROLL_INDICATOR_TOP | ViewCompat.SCROLL_INDICATOR_BOTTOM);
             }
         }
 
