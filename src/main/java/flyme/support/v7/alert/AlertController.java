@@ -40,12 +40,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import flyme.support.v7.res.R.AlertDialogStyleable;
-import flyme.support.v7.res.R.AttrRes;
-import flyme.support.v7.res.R.ColorRes;
-import flyme.support.v7.res.R.DimenRes;
-import flyme.support.v7.res.R.IdRes;
-import flyme.support.v7.res.R.LayoutRes;
+import flyme.support.v7.R;
 import flyme.support.v7.util.ScreenUtils;
 import flyme.support.v7.widget.LimitedWHLinearLayout;
 
@@ -168,33 +163,33 @@ class AlertController {
         handler = new ButtonHandler(di);
 
         final TypedArray attributes = context.obtainStyledAttributes(
-            null, AlertDialogStyleable.AlertDialog,
-                AttrRes.alertDialogStyle, 0);
+            null, R.styleable.AlertDialog,
+                R.attr.alertDialogStyle, 0);
 
         alertDialogLayout = attributes.getResourceId(
-            AlertDialogStyleable.AlertDialog_android_layout,
+            R.styleable.AlertDialog_android_layout,
                 0);
         buttonPanelSideLayout = attributes.getResourceId(
-            AlertDialogStyleable.AlertDialog_buttonPanelSideLayout, 0);
+            R.styleable.AlertDialog_buttonPanelSideLayout, 0);
 
         listLayout = attributes.getResourceId(
-            AlertDialogStyleable.AlertDialog_listLayout,
+            R.styleable.AlertDialog_listLayout,
                 0);
 
         multiChoiceItemLayout = attributes.getResourceId(
-            AlertDialogStyleable.AlertDialog_multiChoiceItemLayout, 0);
+            R.styleable.AlertDialog_multiChoiceItemLayout, 0);
         singleChoiceItemLayout = attributes.getResourceId(
-            AlertDialogStyleable.AlertDialog_singleChoiceItemLayout, 0);
+            R.styleable.AlertDialog_singleChoiceItemLayout, 0);
         listItemLayout = attributes.getResourceId(
-            AlertDialogStyleable.AlertDialog_listItemLayout, 0);
+            R.styleable.AlertDialog_listItemLayout, 0);
         listItemShowCentreLayout = attributes.getResourceId(
-            AlertDialogStyleable.AlertDialog_listItem_showCentreLayout, 0);
+            R.styleable.AlertDialog_listItem_showCentreLayout, 0);
         showAtBottom = attributes.getBoolean(
-            AlertDialogStyleable.AlertDialog_mzShowAtBottom,
+            R.styleable.AlertDialog_mzShowAtBottom,
                 false);
 
         buttonBarOrientation = attributes.getInt(
-            AlertDialogStyleable.AlertDialog_mzButtonBarOrientation,
+            R.styleable.AlertDialog_mzButtonBarOrientation,
                 0);
         // Recycled only after every attribute has been read. Reading from it afterwards is not
         // allowed.
@@ -259,7 +254,7 @@ class AlertController {
         }
 
         if (hasCustomView) {
-            final FrameLayout custom = window.findViewById(IdRes.custom);
+            final FrameLayout custom = window.findViewById(R.id.custom);
             custom.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -292,8 +287,8 @@ class AlertController {
      */
     private void setupScrollIndicators(ViewGroup contentPanel, View indicatorUp,
             int mCustomTopRes, int mCustomBottomRes) {
-        View indicatorDown = window.findViewById(IdRes.scrollIndicatorDown);
-        View indicatorUp1 = window.findViewById(IdRes.scrollIndicatorUp);
+        View indicatorDown = window.findViewById(R.id.scrollIndicatorDown);
+        View indicatorUp1 = window.findViewById(R.id.scrollIndicatorUp);
         if (Build.VERSION.SDK_INT >= 23) {
             ViewCompat.setScrollIndicators(indicatorUp, mCustomTopRes, mCustomBottomRes);
             if (indicatorUp1 != null) {
@@ -378,7 +373,7 @@ class AlertController {
 
             topPanel.addView(customTitleView, 0, lp);
 
-            final View titleTemplate = window.findViewById(IdRes.title_template);
+            final View titleTemplate = window.findViewById(R.id.title_template);
             titleTemplate.setVisibility(View.GONE);
         } else {
             iconView = window.findViewById(android.R.id.icon);
@@ -386,18 +381,18 @@ class AlertController {
             final boolean hasTextTitle = !TextUtils.isEmpty(title);
             if (hasTextTitle) {
                 if (hasCustomTitleMargins) {
-                    View titleTemplate = window.findViewById(IdRes.title_template);
+                    View titleTemplate = window.findViewById(R.id.title_template);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleTemplate.getLayoutParams();
                     params.leftMargin = context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_list_margin_start);
+                            R.dimen.mz_alert_dialog_list_margin_start);
                     params.topMargin = context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_list_margin_top);
+                            R.dimen.mz_alert_dialog_list_margin_top);
                     params.rightMargin = context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_list_margin_end);
+                            R.dimen.mz_alert_dialog_list_margin_end);
                     params.bottomMargin = 0;
                     titleTemplate.setLayoutParams(params);
                 }
-                titleView =  window.findViewById(IdRes.alertTitle);
+                titleView =  window.findViewById(R.id.alertTitle);
                 titleView.setText(title);
 
 
@@ -434,7 +429,7 @@ class AlertController {
                     iconView.setVisibility(View.GONE);
                 }
             } else {
-                final View titleTemplate = window.findViewById(IdRes.title_template);
+                final View titleTemplate = window.findViewById(R.id.title_template);
                 titleTemplate.setVisibility(View.GONE);
                 iconView.setVisibility(View.GONE);
                 topPanel.setVisibility(View.GONE);
@@ -452,11 +447,11 @@ class AlertController {
      */
     private void setupMessage(ViewGroup topPanel) {
 
-        final View titleTemplate = window.findViewById(IdRes.title_template);
+        final View titleTemplate = window.findViewById(R.id.title_template);
 
         // The scroll view is neither focusable nor part of nested scrolling. Key scrolling arrives
         // only through onKeyDown and onKeyUp.
-        scrollView = (NestedScrollView)window.findViewById(IdRes.scrollView);
+        scrollView = (NestedScrollView)window.findViewById(R.id.scrollView);
         scrollView.setFocusable(false);
 
         scrollView.setNestedScrollingEnabled(false);
@@ -527,9 +522,9 @@ class AlertController {
 
         if (context != null) {
             minPadding = context.getResources().getDimensionPixelSize(
-                    DimenRes.mz_alert_dialog_btn_min_padding);
+                    R.dimen.mz_alert_dialog_btn_min_padding);
             mBtnheight = context.getResources().getDimensionPixelSize(
-                    DimenRes.mz_alert_dialog_btn_vertical_height);
+                    R.dimen.mz_alert_dialog_btn_vertical_height);
         }
 
         positiveButton = (Button) buttonPanel.findViewById(android.R.id.button1);
@@ -579,7 +574,7 @@ class AlertController {
             buttonPanel.setVisibility(View.GONE);
 
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message) && !messageVisible) {
-                ViewGroup customPanel = (ViewGroup)window.findViewById(IdRes.customPanel);
+                ViewGroup customPanel = (ViewGroup)window.findViewById(R.id.customPanel);
                 LinearLayout.LayoutParams params =
                         (LinearLayout.LayoutParams) customPanel.getLayoutParams();
 
@@ -587,7 +582,7 @@ class AlertController {
                 params.bottomMargin = 0;
             }
         } else if (buttonBarOrientation > 0) {
-            final LinearLayout buttonbarpanel = (LinearLayout) buttonPanel.findViewById(IdRes.buttonBarPanel);
+            final LinearLayout buttonbarpanel = (LinearLayout) buttonPanel.findViewById(R.id.buttonBarPanel);
             buttonbarpanel.setOrientation(LinearLayout.VERTICAL);
 
             negativeBtnParams =
@@ -595,10 +590,10 @@ class AlertController {
             negativeBtnParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             negativeBtnParams.height = mBtnheight;
             negativeBtnParams.topMargin = context.getResources().getDimensionPixelSize(
-                DimenRes.mz_alert_vertical_negative_margin_top);
+                R.dimen.mz_alert_vertical_negative_margin_top);
             negativeBtnParams.rightMargin = 0;
             negativeBtnParams.bottomMargin = context.getResources().getDimensionPixelSize(
-                DimenRes.mz_alert_vertical_negative_margin_bottom);
+                R.dimen.mz_alert_vertical_negative_margin_bottom);
 
             negativeButton.setLayoutParams(negativeBtnParams);
 
@@ -608,9 +603,9 @@ class AlertController {
             positiveBtnParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             positiveBtnParams.leftMargin = 0;
             positiveBtnParams.topMargin = context.getResources().getDimensionPixelSize(
-                DimenRes.mz_alert_vertical_positive_margin_top);
+                R.dimen.mz_alert_vertical_positive_margin_top);
             positiveBtnParams.bottomMargin = context.getResources().getDimensionPixelSize(
-                DimenRes.mz_alert_vertical_positive_margin_bottom);
+                R.dimen.mz_alert_vertical_positive_margin_bottom);
 
             positiveButton.setLayoutParams(positiveBtnParams);
 
@@ -633,9 +628,9 @@ class AlertController {
                 positiveButton.setLayoutParams(positiveBtnParams);
 
                 positiveButton.setPadding(context.getResources().getDimensionPixelSize(
-                        DimenRes.mz_alert_dialog_twobutton_pos_padding),
+                        R.dimen.mz_alert_dialog_twobutton_pos_padding),
                         0, context.getResources().getDimensionPixelSize(
-                                DimenRes.mz_alert_dialog_twobutton_pos_padding), 0);
+                                R.dimen.mz_alert_dialog_twobutton_pos_padding), 0);
             } else if (positiveButton.getVisibility() != View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE && neutralButton.getVisibility() != View.VISIBLE) {
 
                 negativeBtnParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
@@ -646,9 +641,9 @@ class AlertController {
                 negativeButton.setLayoutParams(negativeBtnParams);
 
                 negativeButton.setPadding(context.getResources().getDimensionPixelSize(
-                        DimenRes.mz_alert_dialog_twobutton_neg_padding),
+                        R.dimen.mz_alert_dialog_twobutton_neg_padding),
                         0, context.getResources().getDimensionPixelSize(
-                                DimenRes.mz_alert_dialog_twobutton_neg_padding), 0);
+                                R.dimen.mz_alert_dialog_twobutton_neg_padding), 0);
             } else if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() != View.VISIBLE && neutralButton.getVisibility() == View.VISIBLE) {
 
                 // Shrinking to minPadding only happens for English above 9 characters or Chinese
@@ -664,13 +659,13 @@ class AlertController {
                     neutralButton.setPadding(minPadding, 0, minPadding, 0);
                 } else {
                     positiveButton.setPadding(context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_twobutton_pos_padding),
+                            R.dimen.mz_alert_dialog_twobutton_pos_padding),
                             0, context.getResources().getDimensionPixelSize(
-                                    DimenRes.mz_alert_dialog_twobutton_pos_padding), 0);
+                                    R.dimen.mz_alert_dialog_twobutton_pos_padding), 0);
                     neutralButton.setPadding(context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_twobutton_neg_padding),
+                            R.dimen.mz_alert_dialog_twobutton_neg_padding),
                             0, context.getResources().getDimensionPixelSize(
-                                    DimenRes.mz_alert_dialog_twobutton_neg_padding), 0);
+                                    R.dimen.mz_alert_dialog_twobutton_neg_padding), 0);
                 }
             } else if (positiveButton.getVisibility() != View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE && neutralButton.getVisibility() == View.VISIBLE) {
 
@@ -683,28 +678,28 @@ class AlertController {
                     neutralButton.setPadding(minPadding, 0, minPadding, 0);
                 } else {
                     negativeButton.setPadding(context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_twobutton_neg_padding),
+                            R.dimen.mz_alert_dialog_twobutton_neg_padding),
                             0, context.getResources().getDimensionPixelSize(
-                                    DimenRes.mz_alert_dialog_twobutton_neg_padding), 0);
+                                    R.dimen.mz_alert_dialog_twobutton_neg_padding), 0);
                     neutralButton.setPadding(context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_twobutton_neg_padding),
+                            R.dimen.mz_alert_dialog_twobutton_neg_padding),
                             0, context.getResources().getDimensionPixelSize(
-                                    DimenRes.mz_alert_dialog_twobutton_neg_padding), 0);
+                                    R.dimen.mz_alert_dialog_twobutton_neg_padding), 0);
                 }
             } else if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE && neutralButton.getVisibility() == View.VISIBLE) {
 
                 positiveButton.setPadding(context.getResources().getDimensionPixelSize(
-                        DimenRes.mz_alert_dialog_threebutton_pos_padding),
+                        R.dimen.mz_alert_dialog_threebutton_pos_padding),
                         0, context.getResources().getDimensionPixelSize(
-                                DimenRes.mz_alert_dialog_threebutton_pos_padding), 0);
+                                R.dimen.mz_alert_dialog_threebutton_pos_padding), 0);
                 negativeButton.setPadding(context.getResources().getDimensionPixelSize(
-                        DimenRes.mz_alert_dialog_threebutton_neg_padding),
+                        R.dimen.mz_alert_dialog_threebutton_neg_padding),
                         0, context.getResources().getDimensionPixelSize(
-                                DimenRes.mz_alert_dialog_threebutton_neg_padding), 0);
+                                R.dimen.mz_alert_dialog_threebutton_neg_padding), 0);
                 neutralButton.setPadding(context.getResources().getDimensionPixelSize(
-                        DimenRes.mz_alert_dialog_threebutton_neg_padding),
+                        R.dimen.mz_alert_dialog_threebutton_neg_padding),
                         0, context.getResources().getDimensionPixelSize(
-                                DimenRes.mz_alert_dialog_threebutton_neg_padding), 0);
+                                R.dimen.mz_alert_dialog_threebutton_neg_padding), 0);
             } else if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE && neutralButton.getVisibility() != View.VISIBLE) {
 
                 if ((positiveButton.getText().length() > enMaxButtonTextLength && language.equals("en")) ||
@@ -716,22 +711,22 @@ class AlertController {
                     negativeButton.setPadding(minPadding, 0, minPadding, 0);
                 } else {
                     positiveButton.setPadding(context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_twobutton_pos_padding),
+                            R.dimen.mz_alert_dialog_twobutton_pos_padding),
                             0, context.getResources().getDimensionPixelSize(
-                                    DimenRes.mz_alert_dialog_twobutton_pos_padding), 0);
+                                    R.dimen.mz_alert_dialog_twobutton_pos_padding), 0);
                     negativeButton.setPadding(context.getResources().getDimensionPixelSize(
-                            DimenRes.mz_alert_dialog_twobutton_neg_padding),
+                            R.dimen.mz_alert_dialog_twobutton_neg_padding),
                             0, context.getResources().getDimensionPixelSize(
-                                    DimenRes.mz_alert_dialog_twobutton_neg_padding), 0);
+                                    R.dimen.mz_alert_dialog_twobutton_neg_padding), 0);
                 }
             }
 
             // Texts too wide for one row: switch to the vertical button layout
             if(isButtonTextOverflowing()){
-                buttonPanel.removeView((LinearLayout) buttonPanel.findViewById(IdRes.buttonBarPanel));
+                buttonPanel.removeView((LinearLayout) buttonPanel.findViewById(R.id.buttonBarPanel));
                 final LayoutInflater inflater = (LayoutInflater)context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-                final View  buttonlayout  = inflater.inflate(LayoutRes.mz_alert_dialog_button_vertical,
+                final View  buttonlayout  = inflater.inflate(R.layout.mz_alert_dialog_button_vertical,
                     buttonPanel , false);
 
                 positiveButton = (Button) buttonlayout.findViewById(android.R.id.button1);
@@ -788,7 +783,7 @@ class AlertController {
         if (back != null) {
             final int x = (width + paddingH) / 2;
             final int y = (height + paddingV) / 2;
-            final int radius = context.getResources().getDimensionPixelSize(DimenRes.mz_alert_dialog_button_diameter) / 2;
+            final int radius = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_button_diameter) / 2;
             android.support.v4.graphics.drawable.DrawableCompat.setHotspotBounds(back, x - radius, y - radius, x + radius, y + radius);
         }
     }
@@ -812,19 +807,19 @@ class AlertController {
     }
 
     private void setupViews() {
-        final View parentPanel = window.findViewById(IdRes.parentPanel);
-        final View topPanel = parentPanel.findViewById(IdRes.topPanel);
-        final View contentPanel = parentPanel.findViewById(IdRes.contentPanel);
-        final View buttonPanel = parentPanel.findViewById(IdRes.buttonPanel);
+        final View parentPanel = window.findViewById(R.id.parentPanel);
+        final View topPanel = parentPanel.findViewById(R.id.topPanel);
+        final View contentPanel = parentPanel.findViewById(R.id.contentPanel);
+        final View buttonPanel = parentPanel.findViewById(R.id.buttonPanel);
 
 
-        final ViewGroup customPanel = parentPanel.findViewById(IdRes.customPanel);
+        final ViewGroup customPanel = parentPanel.findViewById(R.id.customPanel);
         setupCustomContent(customPanel);
 
 
-        final View customTopPanel = customPanel.findViewById(IdRes.topPanel);
-        final View customContentPanel = customPanel.findViewById(IdRes.contentPanel);
-        final View customButtonPanel = customPanel.findViewById(IdRes.buttonPanel);
+        final View customTopPanel = customPanel.findViewById(R.id.topPanel);
+        final View customContentPanel = customPanel.findViewById(R.id.contentPanel);
+        final View customButtonPanel = customPanel.findViewById(R.id.buttonPanel);
 
 
         final ViewGroup topPanel2 = resolvePanel(customTopPanel, topPanel);
@@ -852,7 +847,7 @@ class AlertController {
         // Without buttons, the spacer inside the content panel keeps the text from ending flush
         // with the dialog edge.
         if (!hasButtonPane && contentPanel2 != null) {
-            final View spacer = contentPanel2.findViewById(IdRes.textSpacerNoButtons);
+            final View spacer = contentPanel2.findViewById(R.id.textSpacerNoButtons);
             if (spacer != null) {
                 spacer.setVisibility(View.VISIBLE);
             }
@@ -902,7 +897,7 @@ class AlertController {
         if (showAtBottom) {
             availableWidth = context.getResources().getDisplayMetrics().widthPixels;
         } else {
-            availableWidth = context.getResources().getDimensionPixelSize(DimenRes.mz_alert_dialog_width);
+            availableWidth = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_width);
         }
 
         int totalPadding = 0;
@@ -910,7 +905,7 @@ class AlertController {
         int imageWidth = 0;
 
         if (!TextUtils.isEmpty(title)) {
-            final View titleTemplateView = window.findViewById(IdRes.title_template);
+            final View titleTemplateView = window.findViewById(R.id.title_template);
             LinearLayout.LayoutParams templateParams = (LinearLayout.LayoutParams)titleTemplateView.getLayoutParams();
             totalMargins += templateParams.leftMargin + templateParams.rightMargin;
 
@@ -923,7 +918,7 @@ class AlertController {
             titleFitWidth = measureTextWidth(titleView, title.toString());
 
             if ((iconId != 0 || icon != null) && iconView != null && iconView.getVisibility() == View.VISIBLE) {
-                imageWidth += context.getResources().getDimensionPixelSize(DimenRes.mz_alert_dialog_title_icon_width);
+                imageWidth += context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_title_icon_width);
                 imageWidth += iconView.getPaddingLeft() + iconView.getPaddingRight();
                 LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams)iconView.getLayoutParams();
                 imageWidth += imageParams.leftMargin + imageParams.rightMargin;
@@ -1075,20 +1070,20 @@ class AlertController {
      */
     public void applyLayoutSizing(){
         WindowManager.LayoutParams lp = window.getAttributes();
-        if(window.findViewById(IdRes.mask) == null) {
+        if(window.findViewById(R.id.mask) == null) {
             return;
         }
         LimitedWHLinearLayout rootLayout =
-                (LimitedWHLinearLayout)window.findViewById(IdRes.parentPanel);
+                (LimitedWHLinearLayout)window.findViewById(R.id.parentPanel);
         int parentPaddingTop = rootLayout.getPaddingTop();
         int parentPaddingBottom = rootLayout.getPaddingBottom();
         int maxCotentHeight = (maxHeight > 0 ?
-                maxHeight : context.getResources().getDimensionPixelSize(DimenRes.mz_alert_dialog_max_height))
+                maxHeight : context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_max_height))
                 + parentPaddingTop + parentPaddingBottom;
         rootLayout.setMaxHeight(maxCotentHeight);
-        int minContentHeightWithButton = context.getResources().getDimensionPixelSize(DimenRes.mz_alert_dialog_with_button_min_height)
+        int minContentHeightWithButton = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_with_button_min_height)
                 + parentPaddingBottom + parentPaddingTop;
-        int minContentHeightWithoutButton = context.getResources().getDimensionPixelSize(DimenRes.mz_alert_dialog_no_button_min_height);
+        int minContentHeightWithoutButton = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_no_button_min_height);
 
         // The minimum height applies only when buttons show together with at least one other pane.
         if (buttonPanelVisible && (messageVisible || customPanelVisible || titleVisible)) {
@@ -1098,21 +1093,21 @@ class AlertController {
         // present, the margin is removed instead.
         if(messageVisible && TextUtils.isEmpty(title)){
             if(!showAtBottom) {
-                FrameLayout contentPanel = (FrameLayout)window.findViewById(IdRes.contentPanel);
+                FrameLayout contentPanel = (FrameLayout)window.findViewById(R.id.contentPanel);
                 LinearLayout.LayoutParams param =
                         (LinearLayout.LayoutParams)contentPanel.getLayoutParams();
                 if (TextUtils.isEmpty(title) && listView != null) {
                     param.topMargin = 0;
                 }else if (messageView != null && context !=null) {
                     param.topMargin = context.getResources().getDimensionPixelSize(
-                        DimenRes.mz_alert_without_title_message_margin_top);
+                        R.dimen.mz_alert_without_title_message_margin_top);
 
                     messageView.setTextSize(16);
                     Typeface tf = Typeface.create("sans-serif-medium",
                         Typeface.NORMAL);
                     messageView.setTypeface(tf);
                     messageView.setTextColor(context.getResources().getColor(
-                        ColorRes.mz_appcompat_alert_without_title_message_textcolor));
+                        R.color.mz_appcompat_alert_without_title_message_textcolor));
 
                 }
             }
@@ -1188,7 +1183,7 @@ class AlertController {
     }
 
     public void resetButtonPanel(){
-        LinearLayout buttonPanel = (LinearLayout)window.findViewById(IdRes.buttonPanel);
+        LinearLayout buttonPanel = (LinearLayout)window.findViewById(R.id.buttonPanel);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)buttonPanel.getLayoutParams();
     }
 

@@ -32,9 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import flyme.support.v7.res.R.ColorRes;
-import flyme.support.v7.res.R.DimenRes;
-import flyme.support.v7.res.R.IdRes;
+import flyme.support.v7.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +83,7 @@ public class AlertDialogTest {
     /** The list that took the scroll view's place in the content panel, laid out. */
     private static ListView list(AlertDialog dialog) {
         idle();
-        return (ListView) ((ViewGroup) dialog.findViewById(IdRes.contentPanel)).getChildAt(0);
+        return (ListView) ((ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
     }
 
     private static void clickRow(ListView listView, int position) {
@@ -103,7 +101,7 @@ public class AlertDialogTest {
                 .setNeutralButton("Later", record)
                 .setOnDismissListener(d -> calls.add("dismissed")).show();
 
-        assertEquals("Title", text(dialog, IdRes.alertTitle));
+        assertEquals("Title", text(dialog, R.id.alertTitle));
         assertEquals("Message", text(dialog, android.R.id.message));
         assertEquals("OK", text(dialog, android.R.id.button1));
         assertEquals("Cancel", text(dialog, android.R.id.button2));
@@ -111,7 +109,7 @@ public class AlertDialogTest {
 
         dialog.setTitle("New title");
         dialog.setMessage("New message");
-        assertEquals("New title", text(dialog, IdRes.alertTitle));
+        assertEquals("New title", text(dialog, R.id.alertTitle));
         assertEquals("New message", text(dialog, android.R.id.message));
 
         dialog.findViewById(android.R.id.button2).performClick();
@@ -148,7 +146,7 @@ public class AlertDialogTest {
         AlertDialog dialog = builder().setTitle("Title").setMessage(LONG_MESSAGE)
                 .setPositiveButton("OK", null).show();
         idle();
-        View scrollView = dialog.findViewById(IdRes.scrollView);
+        View scrollView = dialog.findViewById(R.id.scrollView);
 
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
@@ -160,11 +158,11 @@ public class AlertDialogTest {
         AlertDialog titled = builder().setTitle("Title").setMessage("Message")
                 .setPositiveButton("OK", null).show();
         assertEquals(View.SCROLL_INDICATOR_TOP | View.SCROLL_INDICATOR_BOTTOM,
-                titled.findViewById(IdRes.scrollView).getScrollIndicators());
+                titled.findViewById(R.id.scrollView).getScrollIndicators());
 
         AlertDialog untitled = builder().setMessage("Message").setPositiveButton("OK", null).show();
         assertEquals(View.SCROLL_INDICATOR_BOTTOM,
-                untitled.findViewById(IdRes.scrollView).getScrollIndicators());
+                untitled.findViewById(R.id.scrollView).getScrollIndicators());
     }
 
     @Test
@@ -185,23 +183,23 @@ public class AlertDialogTest {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) alone.getLayoutParams();
         assertEquals(Gravity.CENTER, params.gravity);
         assertEquals(0, params.leftMargin);
-        assertEquals(dimen(DimenRes.mz_alert_dialog_twobutton_pos_padding), alone.getPaddingLeft());
+        assertEquals(dimen(R.dimen.mz_alert_dialog_twobutton_pos_padding), alone.getPaddingLeft());
 
         AlertDialog three = builder().setMessage("Message").setPositiveButton("OK", null)
                 .setNegativeButton("No", null).setNeutralButton("Later", null).show();
-        assertEquals(dimen(DimenRes.mz_alert_dialog_threebutton_pos_padding),
+        assertEquals(dimen(R.dimen.mz_alert_dialog_threebutton_pos_padding),
                 three.findViewById(android.R.id.button1).getPaddingLeft());
-        assertEquals(dimen(DimenRes.mz_alert_dialog_threebutton_neg_padding),
+        assertEquals(dimen(R.dimen.mz_alert_dialog_threebutton_neg_padding),
                 three.findViewById(android.R.id.button2).getPaddingRight());
-        assertEquals(dimen(DimenRes.mz_alert_dialog_threebutton_neg_padding),
+        assertEquals(dimen(R.dimen.mz_alert_dialog_threebutton_neg_padding),
                 three.findViewById(android.R.id.button3).getPaddingLeft());
     }
 
     @Test
     public void twoButtonPaddingsShrinkOnlyForLongEnglishOrChineseTexts() {
-        int positive = dimen(DimenRes.mz_alert_dialog_twobutton_pos_padding);
-        int negative = dimen(DimenRes.mz_alert_dialog_twobutton_neg_padding);
-        int min = dimen(DimenRes.mz_alert_dialog_btn_min_padding);
+        int positive = dimen(R.dimen.mz_alert_dialog_twobutton_pos_padding);
+        int negative = dimen(R.dimen.mz_alert_dialog_twobutton_neg_padding);
+        int min = dimen(R.dimen.mz_alert_dialog_btn_min_padding);
 
         assertEquals(Arrays.asList(positive, negative), twoButtonPaddings("en", "Uninstall"));
         assertEquals(Arrays.asList(min, min), twoButtonPaddings("en", "Uninstall now"));
@@ -229,7 +227,7 @@ public class AlertDialogTest {
                 .setPositiveButton("Uninstall ".repeat(15), record)
                 .setNegativeButton("Keep it ".repeat(20), record)
                 .show();
-        assertNull(dialog.findViewById(IdRes.buttonBarPanel));
+        assertNull(dialog.findViewById(R.id.buttonBarPanel));
         View positive = dialog.findViewById(android.R.id.button1);
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) positive.getParent()).getOrientation());
         assertEquals(View.GONE, dialog.findViewById(android.R.id.button3).getVisibility());
@@ -245,7 +243,7 @@ public class AlertDialogTest {
         AlertDialog dialog = new AlertDialog.Builder(activity,
                 flyme.support.v7.R.style.Theme_AlertDialog_Bottom).setMessage("Message")
                 .setPositiveButton("OK", null).setNegativeButton("No", null).show();
-        LinearLayout bar = dialog.findViewById(IdRes.buttonBarPanel);
+        LinearLayout bar = dialog.findViewById(R.id.buttonBarPanel);
         assertEquals(LinearLayout.VERTICAL, bar.getOrientation());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
                 dialog.findViewById(android.R.id.button1).getLayoutParams().width);
@@ -295,9 +293,9 @@ public class AlertDialogTest {
         TextView customTitle = new TextView(activity);
         AlertDialog dialog = builder().setTitle("Title").setCustomTitle(customTitle)
                 .setMessage("Message").show();
-        ViewGroup topPanel = dialog.findViewById(IdRes.topPanel);
+        ViewGroup topPanel = dialog.findViewById(R.id.topPanel);
         assertSame(customTitle, topPanel.getChildAt(0));
-        assertEquals(View.GONE, dialog.findViewById(IdRes.title_template).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.title_template).getVisibility());
     }
 
     // Job 4: custom content view.
@@ -306,18 +304,18 @@ public class AlertDialogTest {
     public void customViewFillsTheCustomFrameAndKeepsTheWindowOutOfTheInputMethod() {
         View content = new View(activity);
         AlertDialog dialog = builder().setView(content, 1, 2, 3, 4).show();
-        FrameLayout custom = dialog.findViewById(IdRes.custom);
+        FrameLayout custom = dialog.findViewById(R.id.custom);
         assertSame(content, custom.getChildAt(0));
         assertEquals(Arrays.asList(1, 2, 3, 4), Arrays.asList(custom.getPaddingLeft(),
                 custom.getPaddingTop(), custom.getPaddingRight(), custom.getPaddingBottom()));
         assertTrue(altFocusableIm(dialog));
 
         AlertDialog fromLayout = builder().setView(android.R.layout.simple_list_item_1).show();
-        FrameLayout layoutFrame = fromLayout.findViewById(IdRes.custom);
+        FrameLayout layoutFrame = fromLayout.findViewById(R.id.custom);
         assertEquals(android.R.id.text1, layoutFrame.getChildAt(0).getId());
 
         AlertDialog none = builder().setMessage("Message").show();
-        assertEquals(View.GONE, none.findViewById(IdRes.customPanel).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.customPanel).getVisibility());
     }
 
     @Test
@@ -355,15 +353,15 @@ public class AlertDialogTest {
                 }).show();
         ListView listView = list(dialog);
         assertEquals(Arrays.asList(listView), readyLists);
-        assertNull(dialog.findViewById(IdRes.scrollView));
+        assertNull(dialog.findViewById(R.id.scrollView));
         assertEquals(3, listView.getChildCount());
         assertEquals("Green", ((TextView) listView.getChildAt(1)).getText());
 
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)
-                dialog.findViewById(IdRes.title_template).getLayoutParams();
-        assertEquals(dimen(DimenRes.mz_alert_dialog_list_margin_start), titleParams.leftMargin);
-        assertEquals(dimen(DimenRes.mz_alert_dialog_list_margin_top), titleParams.topMargin);
-        TextView title = dialog.findViewById(IdRes.alertTitle);
+                dialog.findViewById(R.id.title_template).getLayoutParams();
+        assertEquals(dimen(R.dimen.mz_alert_dialog_list_margin_start), titleParams.leftMargin);
+        assertEquals(dimen(R.dimen.mz_alert_dialog_list_margin_top), titleParams.topMargin);
+        TextView title = dialog.findViewById(R.id.alertTitle);
         assertEquals(Color.GRAY, title.getCurrentTextColor());
         assertEquals(14f, title.getTextSize(), 0.01f);
 
@@ -482,11 +480,11 @@ public class AlertDialogTest {
         AlertDialog dialog = builder().setTitle("Title").setMessage(LONG_MESSAGE)
                 .setPositiveButton("OK", null).show();
         idle();
-        View parentPanel = dialog.findViewById(IdRes.parentPanel);
+        View parentPanel = dialog.findViewById(R.id.parentPanel);
         int verticalPadding = parentPanel.getPaddingTop() + parentPanel.getPaddingBottom();
-        assertEquals(dimen(DimenRes.mz_alert_dialog_max_height) + verticalPadding,
+        assertEquals(dimen(R.dimen.mz_alert_dialog_max_height) + verticalPadding,
                 parentPanel.getHeight());
-        assertEquals(dimen(DimenRes.mz_alert_dialog_with_button_min_height) + verticalPadding,
+        assertEquals(dimen(R.dimen.mz_alert_dialog_with_button_min_height) + verticalPadding,
                 parentPanel.getMinimumHeight());
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.867),
@@ -503,21 +501,21 @@ public class AlertDialogTest {
         AlertDialog dialog = builder().setMessage("Message").setPositiveButton("OK", null).show();
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(16f, message.getTextSize(), 0.01f);
-        assertEquals(activity.getColor(ColorRes.mz_appcompat_alert_without_title_message_textcolor),
+        assertEquals(activity.getColor(R.color.mz_appcompat_alert_without_title_message_textcolor),
                 message.getCurrentTextColor());
-        assertEquals(dimen(DimenRes.mz_alert_without_title_message_margin_top),
-                ((LinearLayout.LayoutParams) dialog.findViewById(IdRes.contentPanel)
+        assertEquals(dimen(R.dimen.mz_alert_without_title_message_margin_top),
+                ((LinearLayout.LayoutParams) dialog.findViewById(R.id.contentPanel)
                         .getLayoutParams()).topMargin);
     }
 
     @Test
     public void minimumHeightOnlyWhenButtonsShowBesideAnotherPane() {
         AlertDialog buttonOnly = builder().setPositiveButton("OK", null).show();
-        assertEquals(0, buttonOnly.findViewById(IdRes.parentPanel).getMinimumHeight());
+        assertEquals(0, buttonOnly.findViewById(R.id.parentPanel).getMinimumHeight());
 
         AlertDialog titled = builder().setTitle("Title").setPositiveButton("OK", null).show();
-        View parentPanel = titled.findViewById(IdRes.parentPanel);
-        assertEquals(dimen(DimenRes.mz_alert_dialog_with_button_min_height)
+        View parentPanel = titled.findViewById(R.id.parentPanel);
+        assertEquals(dimen(R.dimen.mz_alert_dialog_with_button_min_height)
                 + parentPanel.getPaddingTop() + parentPanel.getPaddingBottom(),
                 parentPanel.getMinimumHeight());
     }
