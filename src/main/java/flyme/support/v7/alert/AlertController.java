@@ -124,7 +124,7 @@ class AlertController {
     private int buttonBarOrientation;
     private int layoutMode = 0;
 
-    public AlertController(Context context, DialogHost di, Window window) {
+    public AlertController(Context context, DialogHost dialog, Window window) {
         // Character limits above which the two-button paddings shrink to the minimum.
         enMaxButtonTextLength = 9;
         zhMaxButtonTextLength = 3;
@@ -158,9 +158,9 @@ class AlertController {
         };
 
         this.context = context;
-        dialog = di;
+        this.dialog = dialog;
         this.window = window;
-        handler = new ButtonHandler(di);
+        handler = new ButtonHandler(dialog);
 
         final TypedArray attributes = context.obtainStyledAttributes(
             null, R.styleable.AlertDialog,
@@ -195,10 +195,10 @@ class AlertController {
         // allowed.
         attributes.recycle();
 
-        decorHelper = new DialogDecorHelper(context, di, window);
+        decorHelper = new DialogDecorHelper(context, dialog, window);
         // Window features must be requested before content is set. installContent calls
         // setContentView later, so this request has to stay in the constructor.
-        di.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -285,35 +285,35 @@ class AlertController {
      * views are removed. Earlier versions keep whichever indicator views were requested and toggle
      * them on every scroll.
      */
-    private void setupScrollIndicators(ViewGroup contentPanel, View indicatorUp,
-            int mCustomTopRes, int mCustomBottomRes) {
+    private void setupScrollIndicators(ViewGroup contentPanel, View content,
+            int indicators, int mask) {
         View indicatorDown = window.findViewById(R.id.scrollIndicatorDown);
-        View indicatorUp1 = window.findViewById(R.id.scrollIndicatorUp);
+        View indicatorUp = window.findViewById(R.id.scrollIndicatorUp);
         if (Build.VERSION.SDK_INT >= 23) {
-            ViewCompat.setScrollIndicators(indicatorUp, mCustomTopRes, mCustomBottomRes);
-            if (indicatorUp1 != null) {
-                contentPanel.removeView(indicatorUp1);
+            ViewCompat.setScrollIndicators(content, indicators, mask);
+            if (indicatorUp != null) {
+                contentPanel.removeView(indicatorUp);
             }
 
             if (indicatorDown != null) {
                 contentPanel.removeView(indicatorDown);
             }
         } else {
-            if (indicatorUp1 != null && (mCustomTopRes & ViewCompat.SCROLL_INDICATOR_TOP) == 0) {
-                contentPanel.removeView(indicatorUp1);
-                indicatorUp1 = null;
+            if (indicatorUp != null && (indicators & ViewCompat.SCROLL_INDICATOR_TOP) == 0) {
+                contentPanel.removeView(indicatorUp);
+                indicatorUp = null;
             }
 
-            if (indicatorDown != null && (mCustomTopRes & ViewCompat.SCROLL_INDICATOR_BOTTOM) == 0) {
+            if (indicatorDown != null && (indicators & ViewCompat.SCROLL_INDICATOR_BOTTOM) == 0) {
                 contentPanel.removeView(indicatorDown);
                 indicatorDown = null;
             }
 
-            if (indicatorUp1 != null || indicatorDown != null) {
-                final View topIndicator = indicatorUp1;
+            if (indicatorUp != null || indicatorDown != null) {
+                final View topIndicator = indicatorUp;
                 final View bottomIndicator = indicatorDown;
                 if (message != null) {
-                    scrollView.setOnScrollChangeListener((NestedScrollView v, int sl, int st, int ol, int ot) ->
+                    scrollView.setOnScrollChangeListener((NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) ->
                             updateScrollIndicators(v, topIndicator, bottomIndicator));
 
                     // Posted so the first update runs after layout. canScrollVertically has no
@@ -322,12 +322,13 @@ class AlertController {
                 } else if (listView != null) {
                     listView.setOnScrollListener(new ListView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                        public void onScroll(AbsListView absListView, int firstVisibleItem,
+                                int visibleItemCount, int totalItemCount) {
                             updateScrollIndicators(absListView, topIndicator, bottomIndicator);
                         }
 
@@ -441,11 +442,10 @@ class AlertController {
     }
 
     /**
-     * Called with the content panel, despite the parameter name. Without a message, the message
-     * view is dropped. A list, if present, takes the scroll view's slot at the same child index.
-     * Otherwise the whole panel is hidden.
+     * Without a message, the message view is dropped. A list, if present, takes the scroll view's
+     * slot at the same child index. Otherwise the whole panel is hidden.
      */
-    private void setupMessage(ViewGroup topPanel) {
+    private void setupMessage(ViewGroup contentPanel) {
 
         final View titleTemplate = window.findViewById(R.id.title_template);
 
@@ -455,7 +455,7 @@ class AlertController {
         scrollView.setFocusable(false);
 
         scrollView.setNestedScrollingEnabled(false);
-        messageView = (TextView)topPanel.findViewById(android.R.id.message);
+        messageView = (TextView)contentPanel.findViewById(android.R.id.message);
 
         // Returning here leaves messageVisible false.
         if (messageView == null) {
@@ -480,7 +480,7 @@ class AlertController {
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
-                topPanel.setVisibility(View.GONE);
+                contentPanel.setVisibility(View.GONE);
 
 
                 resetButtonPanel();
@@ -488,14 +488,14 @@ class AlertController {
         }
         // Set after the possible hide above. This is the value setupTitle and applyLayoutSizing
         // rely on.
-        messageVisible = topPanel.getVisibility() == View.VISIBLE;
+        messageVisible = contentPanel.getVisibility() == View.VISIBLE;
 
-        if (topPanel.getVisibility() != View.VISIBLE) {
+        if (contentPanel.getVisibility() != View.VISIBLE) {
             final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleTemplate.getLayoutParams();
             params.bottomMargin = 0;
         }
         if (showAtBottom) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)topPanel.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)contentPanel.getLayoutParams();
             params.topMargin = 0;
         }
 
@@ -514,7 +514,7 @@ class AlertController {
         String language = Locale.getDefault().getLanguage();
         boolean showButtonPanel = false;
         int minPadding = 0;
-        int mBtnheight = 0;
+        int buttonHeight = 0;
 
         LinearLayout.LayoutParams positiveBtnParams;
         LinearLayout.LayoutParams negativeBtnParams;
@@ -523,7 +523,7 @@ class AlertController {
         if (context != null) {
             minPadding = context.getResources().getDimensionPixelSize(
                     R.dimen.mz_alert_dialog_btn_min_padding);
-            mBtnheight = context.getResources().getDimensionPixelSize(
+            buttonHeight = context.getResources().getDimensionPixelSize(
                     R.dimen.mz_alert_dialog_btn_vertical_height);
         }
 
@@ -582,13 +582,13 @@ class AlertController {
                 params.bottomMargin = 0;
             }
         } else if (buttonBarOrientation > 0) {
-            final LinearLayout buttonbarpanel = (LinearLayout) buttonPanel.findViewById(R.id.buttonBarPanel);
-            buttonbarpanel.setOrientation(LinearLayout.VERTICAL);
+            final LinearLayout buttonBarPanel = (LinearLayout) buttonPanel.findViewById(R.id.buttonBarPanel);
+            buttonBarPanel.setOrientation(LinearLayout.VERTICAL);
 
             negativeBtnParams =
                 (LinearLayout.LayoutParams)negativeButton.getLayoutParams();
             negativeBtnParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            negativeBtnParams.height = mBtnheight;
+            negativeBtnParams.height = buttonHeight;
             negativeBtnParams.topMargin = context.getResources().getDimensionPixelSize(
                 R.dimen.mz_alert_vertical_negative_margin_top);
             negativeBtnParams.rightMargin = 0;
@@ -599,7 +599,7 @@ class AlertController {
 
             positiveBtnParams =
                 (LinearLayout.LayoutParams)positiveButton.getLayoutParams();
-            positiveBtnParams.height = mBtnheight;
+            positiveBtnParams.height = buttonHeight;
             positiveBtnParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             positiveBtnParams.leftMargin = 0;
             positiveBtnParams.topMargin = context.getResources().getDimensionPixelSize(
@@ -611,7 +611,7 @@ class AlertController {
 
             neutralBtnParams =
                 (LinearLayout.LayoutParams)neutralButton.getLayoutParams();
-            neutralBtnParams.height = mBtnheight;
+            neutralBtnParams.height = buttonHeight;
             neutralBtnParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             neutralButton.setLayoutParams(neutralBtnParams);
 
@@ -726,10 +726,10 @@ class AlertController {
                 buttonPanel.removeView((LinearLayout) buttonPanel.findViewById(R.id.buttonBarPanel));
                 final LayoutInflater inflater = (LayoutInflater)context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-                final View  buttonlayout  = inflater.inflate(R.layout.mz_alert_dialog_button_vertical,
+                final View  buttonLayout  = inflater.inflate(R.layout.mz_alert_dialog_button_vertical,
                     buttonPanel , false);
 
-                positiveButton = (Button) buttonlayout.findViewById(android.R.id.button1);
+                positiveButton = (Button) buttonLayout.findViewById(android.R.id.button1);
                 positiveButton.setOnClickListener(buttonClickListener);
                 positiveButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -741,7 +741,7 @@ class AlertController {
                     positiveButton.setVisibility(View.VISIBLE);
                 }
 
-                negativeButton = (Button) buttonlayout.findViewById(android.R.id.button2);
+                negativeButton = (Button) buttonLayout.findViewById(android.R.id.button2);
                 negativeButton.setOnClickListener(buttonClickListener);
                 negativeButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -752,7 +752,7 @@ class AlertController {
                     negativeButton.setVisibility(View.VISIBLE);
                 }
 
-                neutralButton = (Button) buttonlayout.findViewById(android.R.id.button3);
+                neutralButton = (Button) buttonLayout.findViewById(android.R.id.button3);
                 neutralButton.setOnClickListener(buttonClickListener);
                 neutralButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -763,7 +763,7 @@ class AlertController {
                     neutralButton.setText(neutralButtonText);
                     neutralButton.setVisibility(View.VISIBLE);
                 }
-                buttonPanel.addView(buttonlayout);
+                buttonPanel.addView(buttonLayout);
             }
         }
         buttonPanelVisible = buttonPanel.getVisibility() == View.VISIBLE;
@@ -775,16 +775,16 @@ class AlertController {
      * right gives x = (300 + 20) / 2 = 160.
      */
     private void setButtonBackgroundBounds(View v, int left, int top, int right, int bottom) {
-        Drawable back = v.getBackground();
+        Drawable background = v.getBackground();
         final int width = right - left;
         final int height = bottom - top;
         final int paddingH = v.getPaddingLeft() - v.getPaddingRight();
         final int paddingV = v.getPaddingTop() - v.getPaddingBottom();
-        if (back != null) {
+        if (background != null) {
             final int x = (width + paddingH) / 2;
             final int y = (height + paddingV) / 2;
             final int radius = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_button_diameter) / 2;
-            android.support.v4.graphics.drawable.DrawableCompat.setHotspotBounds(back, x - radius, y - radius, x + radius, y + radius);
+            android.support.v4.graphics.drawable.DrawableCompat.setHotspotBounds(background, x - radius, y - radius, x + radius, y + radius);
         }
     }
 
@@ -808,9 +808,9 @@ class AlertController {
 
     private void setupViews() {
         final View parentPanel = window.findViewById(R.id.parentPanel);
-        final View topPanel = parentPanel.findViewById(R.id.topPanel);
-        final View contentPanel = parentPanel.findViewById(R.id.contentPanel);
-        final View buttonPanel = parentPanel.findViewById(R.id.buttonPanel);
+        final View defaultTopPanel = parentPanel.findViewById(R.id.topPanel);
+        final View defaultContentPanel = parentPanel.findViewById(R.id.contentPanel);
+        final View defaultButtonPanel = parentPanel.findViewById(R.id.buttonPanel);
 
 
         final ViewGroup customPanel = parentPanel.findViewById(R.id.customPanel);
@@ -822,32 +822,32 @@ class AlertController {
         final View customButtonPanel = customPanel.findViewById(R.id.buttonPanel);
 
 
-        final ViewGroup topPanel2 = resolvePanel(customTopPanel, topPanel);
-        final ViewGroup contentPanel2 = resolvePanel(customContentPanel, contentPanel);
-        final ViewGroup buttonPanel2 = resolvePanel(customButtonPanel, buttonPanel);
+        final ViewGroup topPanel = resolvePanel(customTopPanel, defaultTopPanel);
+        final ViewGroup contentPanel = resolvePanel(customContentPanel, defaultContentPanel);
+        final ViewGroup buttonPanel = resolvePanel(customButtonPanel, defaultButtonPanel);
 
 
-        setupMessage(contentPanel2);
+        setupMessage(contentPanel);
 
 
-        setupButtons(buttonPanel2);
+        setupButtons(buttonPanel);
 
 
         // Must stay after setupMessage and setupButtons. setupTitle reads messageVisible and
         // buttonPanelVisible, which only those two calls assign.
-        setupTitle(topPanel2);
+        setupTitle(topPanel);
 
 
         final boolean hasCustomPane = customPanel != null && customPanel.getVisibility() != View.GONE;
-        final boolean hasTopPane = topPanel2 != null && topPanel2.getVisibility() != View.GONE;
-        final boolean hasButtonPane = buttonPanel2 != null
-                && buttonPanel2.getVisibility() != View.GONE;
+        final boolean hasTopPane = topPanel != null && topPanel.getVisibility() != View.GONE;
+        final boolean hasButtonPane = buttonPanel != null
+                && buttonPanel.getVisibility() != View.GONE;
 
 
         // Without buttons, the spacer inside the content panel keeps the text from ending flush
         // with the dialog edge.
-        if (!hasButtonPane && contentPanel2 != null) {
-            final View spacer = contentPanel2.findViewById(R.id.textSpacerNoButtons);
+        if (!hasButtonPane && contentPanel != null) {
+            final View spacer = contentPanel.findViewById(R.id.textSpacerNoButtons);
             if (spacer != null) {
                 spacer.setVisibility(View.VISIBLE);
             }
@@ -866,10 +866,10 @@ class AlertController {
             if (content != null) {
                 final int indicators = (hasTopPane ? ViewCompat.SCROLL_INDICATOR_TOP : 0)
                         | (hasButtonPane ? ViewCompat.SCROLL_INDICATOR_BOTTOM : 0);
-                // The view passed as indicatorUp is the scrolling content, either the list or the
-                // scroll view. Top is requested only when a title pane shows, bottom only when
-                // buttons show. The mask argument lets the API 23 call set both indicator bits.
-                setupScrollIndicators(contentPanel2, content, indicators,
+                // The scrolling content is either the list or the scroll view. Top is requested
+                // only when a title pane shows, bottom only when buttons show. The mask argument
+                // lets the API 23 call set both indicator bits.
+                setupScrollIndicators(contentPanel, content, indicators,
                         ViewCompat.SCROLL_INDICATOR_TOP | ViewCompat.SCROLL_INDICATOR_BOTTOM);
             }
         }
@@ -1077,10 +1077,10 @@ class AlertController {
                 (LimitedWHLinearLayout)window.findViewById(R.id.parentPanel);
         int parentPaddingTop = rootLayout.getPaddingTop();
         int parentPaddingBottom = rootLayout.getPaddingBottom();
-        int maxCotentHeight = (maxHeight > 0 ?
+        int maxContentHeight = (maxHeight > 0 ?
                 maxHeight : context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_max_height))
                 + parentPaddingTop + parentPaddingBottom;
-        rootLayout.setMaxHeight(maxCotentHeight);
+        rootLayout.setMaxHeight(maxContentHeight);
         int minContentHeightWithButton = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_with_button_min_height)
                 + parentPaddingBottom + parentPaddingTop;
         int minContentHeightWithoutButton = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_no_button_min_height);
@@ -1334,7 +1334,7 @@ class AlertController {
         public String valueColumn;
         public boolean cancelable;
         public Drawable icon;
-        public View customView;
+        public View customTitleView;
         public ListAdapter adapter;
         public CharSequence positiveButtonText;
         public DialogInterface.OnClickListener positiveButtonListener;
@@ -1373,13 +1373,13 @@ class AlertController {
         }
 
         /**
-         * The customView field here is installed as the custom title, and title and icons are then
+         * A custom title view is installed in place of the title and icons, which are then
          * skipped. An icon attribute is applied after iconId, so it wins. Buttons are added only
          * when their text is non-null.
          */
         public void apply(AlertController dialog) {
-            if (customView != null) {
-                dialog.setCustomTitle(customView);
+            if (customTitleView != null) {
+                dialog.setCustomTitle(customTitleView);
             } else {
                 if (title != null) {
                     dialog.setTitle(title);

@@ -105,7 +105,7 @@ public class AlertDialog extends Dialog implements DialogHost {
         }
 
         public Builder setCustomTitle(View customTitleView) {
-            params.customView = customTitleView;
+            params.customTitleView = customTitleView;
             return this;
         }
 
