@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
@@ -289,7 +290,7 @@ class AlertController {
             int indicators, int mask) {
         View indicatorDown = window.findViewById(R.id.scrollIndicatorDown);
         View indicatorUp = window.findViewById(R.id.scrollIndicatorUp);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ViewCompat.setScrollIndicators(content, indicators, mask);
             if (indicatorUp != null) {
                 contentPanel.removeView(indicatorUp);
@@ -402,7 +403,7 @@ class AlertController {
                 // centred only in bottom-sheet mode.
                 if (isTitleFitting() && TextUtils.isEmpty(message) && customView == null) {
                     if (messageVisible && !buttonPanelVisible) {
-                        if (!buttonPanelVisible && showAtBottom) {
+                        if (showAtBottom) {
                             titleView.setGravity(Gravity.CENTER_HORIZONTAL);
                         }
                         titleView.setTextColor(Color.GRAY);
@@ -451,11 +452,11 @@ class AlertController {
 
         // The scroll view is neither focusable nor part of nested scrolling. Key scrolling arrives
         // only through onKeyDown and onKeyUp.
-        scrollView = (NestedScrollView)window.findViewById(R.id.scrollView);
+        scrollView = window.findViewById(R.id.scrollView);
         scrollView.setFocusable(false);
 
         scrollView.setNestedScrollingEnabled(false);
-        messageView = (TextView)contentPanel.findViewById(android.R.id.message);
+        messageView = contentPanel.findViewById(android.R.id.message);
 
         // Returning here leaves messageVisible false.
         if (messageView == null) {
@@ -506,7 +507,7 @@ class AlertController {
      */
     private int dpToPx(int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
 
@@ -527,7 +528,7 @@ class AlertController {
                     R.dimen.mz_alert_dialog_btn_vertical_height);
         }
 
-        positiveButton = (Button) buttonPanel.findViewById(android.R.id.button1);
+        positiveButton = buttonPanel.findViewById(android.R.id.button1);
 
         positiveButton.setOnClickListener(buttonClickListener);
         // The ripple hotspot is recentred on every layout. Size and padding can change after the
@@ -540,10 +541,10 @@ class AlertController {
         } else {
             positiveButton.setText(positiveButtonText);
             positiveButton.setVisibility(View.VISIBLE);
-            showButtonPanel |= true;
+            showButtonPanel = true;
         }
 
-        negativeButton = (Button) buttonPanel.findViewById(android.R.id.button2);
+        negativeButton = buttonPanel.findViewById(android.R.id.button2);
         negativeButton.setOnClickListener(buttonClickListener);
         negativeButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                 setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -552,10 +553,10 @@ class AlertController {
         } else {
             negativeButton.setText(negativeButtonText);
             negativeButton.setVisibility(View.VISIBLE);
-            showButtonPanel |= true;
+            showButtonPanel = true;
         }
 
-        neutralButton = (Button) buttonPanel.findViewById(android.R.id.button3);
+        neutralButton = buttonPanel.findViewById(android.R.id.button3);
         neutralButton.setOnClickListener(buttonClickListener);
         neutralButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                 setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -565,7 +566,7 @@ class AlertController {
         } else {
             neutralButton.setText(neutralButtonText);
             neutralButton.setVisibility(View.VISIBLE);
-            showButtonPanel |= true;
+            showButtonPanel = true;
         }
 
         // With no button text at all the panel is hidden. When title and message are also empty,
@@ -574,7 +575,7 @@ class AlertController {
             buttonPanel.setVisibility(View.GONE);
 
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message) && !messageVisible) {
-                ViewGroup customPanel = (ViewGroup)window.findViewById(R.id.customPanel);
+                ViewGroup customPanel = window.findViewById(R.id.customPanel);
                 LinearLayout.LayoutParams params =
                         (LinearLayout.LayoutParams) customPanel.getLayoutParams();
 
@@ -582,7 +583,7 @@ class AlertController {
                 params.bottomMargin = 0;
             }
         } else if (buttonBarOrientation > 0) {
-            final LinearLayout buttonBarPanel = (LinearLayout) buttonPanel.findViewById(R.id.buttonBarPanel);
+            final LinearLayout buttonBarPanel = buttonPanel.findViewById(R.id.buttonBarPanel);
             buttonBarPanel.setOrientation(LinearLayout.VERTICAL);
 
             negativeBtnParams =
@@ -723,13 +724,13 @@ class AlertController {
 
             // Texts too wide for one row: switch to the vertical button layout
             if(isButtonTextOverflowing()){
-                buttonPanel.removeView((LinearLayout) buttonPanel.findViewById(R.id.buttonBarPanel));
+                buttonPanel.removeView(buttonPanel.findViewById(R.id.buttonBarPanel));
                 final LayoutInflater inflater = (LayoutInflater)context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-                final View  buttonLayout  = inflater.inflate(R.layout.mz_alert_dialog_button_vertical,
-                    buttonPanel , false);
+                final View buttonLayout = inflater.inflate(R.layout.mz_alert_dialog_button_vertical,
+                    buttonPanel, false);
 
-                positiveButton = (Button) buttonLayout.findViewById(android.R.id.button1);
+                positiveButton = buttonLayout.findViewById(android.R.id.button1);
                 positiveButton.setOnClickListener(buttonClickListener);
                 positiveButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -741,7 +742,7 @@ class AlertController {
                     positiveButton.setVisibility(View.VISIBLE);
                 }
 
-                negativeButton = (Button) buttonLayout.findViewById(android.R.id.button2);
+                negativeButton = buttonLayout.findViewById(android.R.id.button2);
                 negativeButton.setOnClickListener(buttonClickListener);
                 negativeButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -752,7 +753,7 @@ class AlertController {
                     negativeButton.setVisibility(View.VISIBLE);
                 }
 
-                neutralButton = (Button) buttonLayout.findViewById(android.R.id.button3);
+                neutralButton = buttonLayout.findViewById(android.R.id.button3);
                 neutralButton.setOnClickListener(buttonClickListener);
                 neutralButton.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         setButtonBackgroundBounds(v, left, top, right, bottom));
@@ -784,7 +785,7 @@ class AlertController {
             final int x = (width + paddingH) / 2;
             final int y = (height + paddingV) / 2;
             final int radius = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_button_diameter) / 2;
-            android.support.v4.graphics.drawable.DrawableCompat.setHotspotBounds(background, x - radius, y - radius, x + radius, y + radius);
+            DrawableCompat.setHotspotBounds(background, x - radius, y - radius, x + radius, y + radius);
         }
     }
 
@@ -793,7 +794,6 @@ class AlertController {
      * the standard layout is used.
      */
     private int selectLayoutId() {
-        int id = alertDialogLayout;
         if (buttonPanelSideLayout == 0) {
             return alertDialogLayout;
         }
@@ -802,7 +802,7 @@ class AlertController {
             return buttonPanelSideLayout;
         }
 
-        return id;
+        return alertDialogLayout;
 
     }
 
@@ -877,7 +877,6 @@ class AlertController {
         // The checked item must be above -1 to be checked and scrolled into view.
         if (listView != null && adapter != null) {
             listView.setAdapter(adapter);
-            final int checkedItem = this.checkedItem;
             if (checkedItem > -1) {
                 listView.setItemChecked(checkedItem, true);
                 listView.setSelection(checkedItem);
@@ -926,7 +925,7 @@ class AlertController {
         }
 
         return titleFitWidth + totalPadding + totalMargins + imageWidth
-                <= availableWidth ? true : false;
+                <= availableWidth;
     }
 
     /**
@@ -973,7 +972,7 @@ class AlertController {
         String transformedText = text;
         TransformationMethod tm = textView.getTransformationMethod();
         if (tm != null) {
-            transformedText = tm.getTransformation((CharSequence) text, (View) textView).toString();
+            transformedText = tm.getTransformation(text, textView).toString();
         }
         return (int) textView.getPaint().measureText(transformedText);
     }
@@ -1073,8 +1072,7 @@ class AlertController {
         if(window.findViewById(R.id.mask) == null) {
             return;
         }
-        LimitedWHLinearLayout rootLayout =
-                (LimitedWHLinearLayout)window.findViewById(R.id.parentPanel);
+        LimitedWHLinearLayout rootLayout = window.findViewById(R.id.parentPanel);
         int parentPaddingTop = rootLayout.getPaddingTop();
         int parentPaddingBottom = rootLayout.getPaddingBottom();
         int maxContentHeight = (maxHeight > 0 ?
@@ -1083,7 +1081,6 @@ class AlertController {
         rootLayout.setMaxHeight(maxContentHeight);
         int minContentHeightWithButton = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_with_button_min_height)
                 + parentPaddingBottom + parentPaddingTop;
-        int minContentHeightWithoutButton = context.getResources().getDimensionPixelSize(R.dimen.mz_alert_dialog_no_button_min_height);
 
         // The minimum height applies only when buttons show together with at least one other pane.
         if (buttonPanelVisible && (messageVisible || customPanelVisible || titleVisible)) {
@@ -1093,10 +1090,10 @@ class AlertController {
         // present, the margin is removed instead.
         if(messageVisible && TextUtils.isEmpty(title)){
             if(!showAtBottom) {
-                FrameLayout contentPanel = (FrameLayout)window.findViewById(R.id.contentPanel);
+                FrameLayout contentPanel = window.findViewById(R.id.contentPanel);
                 LinearLayout.LayoutParams param =
                         (LinearLayout.LayoutParams)contentPanel.getLayoutParams();
-                if (TextUtils.isEmpty(title) && listView != null) {
+                if (listView != null) {
                     param.topMargin = 0;
                 }else if (messageView != null && context !=null) {
                     param.topMargin = context.getResources().getDimensionPixelSize(
@@ -1183,7 +1180,7 @@ class AlertController {
     }
 
     public void resetButtonPanel(){
-        LinearLayout buttonPanel = (LinearLayout)window.findViewById(R.id.buttonPanel);
+        LinearLayout buttonPanel = window.findViewById(R.id.buttonPanel);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)buttonPanel.getLayoutParams();
     }
 
@@ -1278,7 +1275,7 @@ class AlertController {
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(layoutRes, null);
                 viewHolder = new ViewHolder();
-                viewHolder.textView = (TextView) convertView.findViewById(textViewId);
+                viewHolder.textView = convertView.findViewById(textViewId);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
