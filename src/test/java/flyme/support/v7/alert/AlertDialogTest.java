@@ -92,7 +92,7 @@ public class AlertDialogTest {
         idle();
     }
 
-    // Job 1: alert with title, message and buttons.
+    // Alert with title, message and buttons.
 
     @Test
     public void alertShowsItsTextsAndAButtonClickRunsItsListenerThenDismisses() {
@@ -174,7 +174,7 @@ public class AlertDialogTest {
                 () -> controller.setButton(7, "Seven", record, null));
     }
 
-    // Job 2: button bar arrangement.
+    // Button bar arrangement.
 
     @Test
     public void oneButtonIsCentredAndThreeButtonsTakeTheirPaddings() {
@@ -251,7 +251,7 @@ public class AlertDialogTest {
                 dialog.findViewById(android.R.id.button2).getLayoutParams().width);
     }
 
-    // Job 3: title icon and custom title.
+    // Title icon and custom title.
 
     @Test
     public void iconComesFromADrawableAResourceOrAThemeAttribute() {
@@ -298,7 +298,7 @@ public class AlertDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.title_template).getVisibility());
     }
 
-    // Job 4: custom content view.
+    // Custom content view.
 
     @Test
     public void customViewFillsTheCustomFrameAndKeepsTheWindowOutOfTheInputMethod() {
@@ -333,7 +333,7 @@ public class AlertDialogTest {
                 & WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM) != 0;
     }
 
-    // Job 5: item list.
+    // Item list.
 
     @Test
     public void itemListTakesTheMessagePlaceAndAClickRunsTheListenerThenDismisses() {
@@ -396,7 +396,7 @@ public class AlertDialogTest {
         assertEquals("From cursor", ((TextView) fromCursor.getChildAt(0)).getText());
     }
 
-    // Job 6: single-choice list.
+    // Single-choice list.
 
     @Test
     public void singleChoiceChecksTheGivenRowAndAClickChecksAnotherWithoutDismissing() {
@@ -413,7 +413,7 @@ public class AlertDialogTest {
         assertTrue(dialog.isShowing());
     }
 
-    // Job 7: multi-choice list.
+    // Multi-choice list.
 
     @Test
     public void multiChoiceStartsAsGivenAndAClickTogglesTheRowAndTheArray() {
@@ -454,7 +454,7 @@ public class AlertDialogTest {
         assertThrows(IllegalArgumentException.class, builder::create);
     }
 
-    // Job 8: centred, coloured items.
+    // Centred, coloured items.
 
     @Test
     public void centredItemsTakeOneColourOrTheirOwnWhichWin() {
@@ -473,7 +473,7 @@ public class AlertDialogTest {
         assertEquals(Color.MAGENTA, ((TextView) ownColours.getChildAt(2)).getCurrentTextColor());
     }
 
-    // Job 9: window sizing and placement.
+    // Window sizing and placement.
 
     @Test
     public void windowIsSizedAndTheRootPanelCappedAndHeldAtItsMinimum() {
